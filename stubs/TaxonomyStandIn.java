@@ -29,7 +29,7 @@ public class TaxonomyStandIn {
 			int total = 0;
 			for (String word : text.split("\\W+")) {
 				for (int i = 0; i < LABELS.length; i++) {
-					if (!word.isEmpty() && LABELS[i][1].contains(" " + word + " ")) {
+					if (LABELS[i][1].contains(" " + word + " ")) {
 						hits[i]++;
 						total++;
 					}

@@ -61,7 +61,7 @@ public class MainRun {
 		    
 		    for(int i = 0; i < result_jsonArray.length(); i++){
 		    	
-				org.json.JSONObject obj = result_jsonArray.getJSONObject(i);
+				JSONObject obj = result_jsonArray.getJSONObject(i);
 				
 				double score = obj.getDouble("score");
 				if (score > maxscore) {
@@ -71,7 +71,7 @@ public class MainRun {
 		    }
 			for(int i = 0; i < result_jsonArray.length(); i++){
 				
-				org.json.JSONObject obj = result_jsonArray.getJSONObject(i);
+				JSONObject obj = result_jsonArray.getJSONObject(i);
 			
 				double score = obj.getDouble("score");
 				// Exact equality is reliable here because maxscore was copied from one of these
